@@ -38,7 +38,6 @@ public class OtherUntil {
         return Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName();
     }
 
-    /** AddPhotoActivity's photo for a digit key. */
     public static String getPhotoPath(Context context, int digit) {
         return getStore(context) + "/photo/" + digit + ".jpg";
     }
@@ -57,7 +56,7 @@ public class OtherUntil {
         }
     }
 
-    /** A blurred copy: shrunk by the radius, then stretched back with filtering. */
+    // shrunk by the radius, then stretched back with filtering
     public static Bitmap blur(Context context, Bitmap bitmap, int radius) {
         Bitmap small = Bitmap.createScaledBitmap(bitmap, Math.max(1, bitmap.getWidth() / radius), Math.max(1, bitmap.getHeight() / radius), true);
         return Bitmap.createScaledBitmap(small, bitmap.getWidth(), bitmap.getHeight(), true);

@@ -47,6 +47,7 @@ public class ViewPass extends LinearLayout implements View.OnClickListener {
         for (int i = 0; i < 12; i++) {
             if (i % 3 == 0) {
                 row = new LinearLayout(context);
+                row.setBaselineAligned(false);
                 addView(row);
             }
             String key = i == 9 ? "Cancel" : i == 10 ? "0" : i == 11 ? "Delete" : String.valueOf(i + 1);
