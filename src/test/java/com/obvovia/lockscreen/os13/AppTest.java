@@ -265,7 +265,7 @@ public class AppTest {
         photo.findViewById(R.id.gl_photo).findViewWithTag(5).performClick();
         shadowOf(photo).receiveResult(started(photo), Activity.RESULT_OK, picked(Color.RED));
         assertTrue(photo.findViewById(R.id.gl_photo).findViewWithTag(5).getBackground() instanceof BitmapDrawable);
-        assertTrue(new ViewPass(app).findViewWithTag("5").getBackground() instanceof BitmapDrawable);
+        assertTrue(new ViewPass(app, null).findViewWithTag("5").getBackground() instanceof BitmapDrawable);
     }
 
     private ServiceController<MyService> service(MainActivity main, int id) {

@@ -29,10 +29,6 @@ public class ViewPass extends LinearLayout implements View.OnClickListener {
     private int status;
     private String first;
 
-    public ViewPass(Context context) {
-        this(context, null);
-    }
-
     public ViewPass(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -94,7 +90,7 @@ public class ViewPass extends LinearLayout implements View.OnClickListener {
     public void onClick(View view) {
         String key = (String) view.getTag();
         if (MyShare.isSound(getContext())) {
-            ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEY_CLICK);
+            ((AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE)).playSoundEffect(AudioManager.FX_KEY_CLICK, 1f);
         }
         if (MyShare.isVibration(getContext())) {
             ((Vibrator) getContext().getSystemService(Context.VIBRATOR_SERVICE)).vibrate(30);
