@@ -54,7 +54,7 @@ public class ViewPass extends LinearLayout implements View.OnClickListener {
             params.setMargins(8, 8, 8, 8);
             tvKey.setLayoutParams(params);
             tvKey.setBackgroundColor(0x40ffffff);
-            Bitmap bitmap = photo && key.length() == 1 ? BitmapFactory.decodeFile(OtherUntil.getPhotoPath(context, i == 10 ? 0 : i + 1)) : null;
+            Bitmap bitmap = photo && key.length() == 1 ? BitmapFactory.decodeFile(OtherUntil.getPhotoPath(context, Integer.parseInt(key))) : null;
             if (bitmap != null) {
                 tvKey.setBackground(new BitmapDrawable(getResources(), bitmap));
                 if (!MyShare.getShowNum(context)) {
