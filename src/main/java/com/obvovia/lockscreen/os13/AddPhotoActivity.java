@@ -19,7 +19,8 @@ import com.obvovia.lockscreen.os13.service.MyService;
 import com.obvovia.lockscreen.os13.until.OtherUntil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class AddPhotoActivity extends AppCompatActivity implements View.OnClickListener {
     private GridLayout glPhoto;
@@ -64,9 +65,9 @@ public class AddPhotoActivity extends AppCompatActivity implements View.OnClickL
             return;
         }
         Bitmap bitmap = null;
-        try {
-            bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
-        } catch (FileNotFoundException e) {
+        try (InputStream inputStream = getContentResolver().openInputStream(data.getData())) {
+            bitmap = BitmapFactory.decodeStream(inputStream);
+        } catch (IOException e) {
             e.printStackTrace();
         }
         if (bitmap == null) {

@@ -34,8 +34,8 @@ import com.obvovia.lockscreen.os13.until.MyShare;
 import com.obvovia.lockscreen.os13.until.OtherUntil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 import top.defaults.colorpicker.ColorPickerPopup;
 
@@ -343,11 +343,11 @@ public class MainActivity extends AppCompatActivity {
                 }
                 String name = "w"+System.currentTimeMillis()+".jpg";
                 Bitmap bitmap = null;
-                try {
+                try (InputStream inputStream = getContentResolver().openInputStream(data.getData())) {
                     // A missing file leaves bitmap null, the same as undecodable data; both cases
                     // end in "Error".
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()), null, null);
-                } catch (FileNotFoundException e) {
+                    bitmap = BitmapFactory.decodeStream(inputStream, null, null);
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 if(bitmap!=null){
