@@ -392,7 +392,7 @@ public class MainActivity extends AppCompatActivity {
             // Only styles 2, 3, 4 and 6 (indices into the list in StyleActivity) use the photo and
             // number rows. This is rechecked on resume because StyleActivity may have changed the
             // style.
-            if(MyShare.getStyle(this)==2||MyShare.getStyle(this)==3||MyShare.getStyle(this)==4||MyShare.getStyle(this)==6){
+            if(MyShare.isPhotoStyle(this)){
                 llPhoto.setVisibility(View.VISIBLE);
                 llShowNum.setVisibility(View.VISIBLE);
             }else {

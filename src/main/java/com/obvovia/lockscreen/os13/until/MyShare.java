@@ -74,4 +74,9 @@ public class MyShare {
     public static void putStyle(Context context, int style) {
         get(context).edit().putInt("style", style).apply();
     }
+
+    public static boolean isPhotoStyle(Context context) {
+        int style = getStyle(context);
+        return style == 2 || style == 3 || style == 4 || style == 6;
+    }
 }

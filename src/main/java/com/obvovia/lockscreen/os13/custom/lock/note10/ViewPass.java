@@ -35,9 +35,8 @@ public class ViewPass extends LinearLayout implements View.OnClickListener {
         setGravity(Gravity.CENTER_HORIZONTAL);
         tvTitle = addText(this, "", 18);
         tvDots = addText(this, "", 24);
-        // The photo styles (as in MainActivity) show AddPhotoActivity's photos on the digit keys.
-        int style = MyShare.getStyle(context);
-        boolean photo = style == 2 || style == 3 || style == 4 || style == 6;
+        // The photo styles show AddPhotoActivity's photos on the digit keys.
+        boolean photo = MyShare.isPhotoStyle(context);
         int size = (int) (72 * getResources().getDisplayMetrics().density);
         LinearLayout row = null;
         for (int i = 0; i < 12; i++) {
