@@ -45,18 +45,17 @@ public class PerActivity extends AppCompatActivity implements View.OnClickListen
                 if(!OtherUntil.checkDraw(this)){
                     if (Build.VERSION.SDK_INT >= 23) {
                     // The "package:" uri opens this app's own page rather than the full app list.
-                    Intent intent1 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
-                            Uri.parse("package:" + getPackageName()));
-                    startActivity(intent1);
+                    startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
+                            Uri.parse("package:" + getPackageName())));
                   }
                 }
                 break;
             case R.id.ll_setting:
                 if(!OtherUntil.checkSystemWritePermission(this)){
                     if (Build.VERSION.SDK_INT >= 23) {
-                        Intent intent1 = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
-                        intent1.setData(Uri.parse("package:" + getPackageName()));
-                        startActivity(intent1);
+                        Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                        intent.setData(Uri.parse("package:" + getPackageName()));
+                        startActivity(intent);
                     }
                 }
                 break;
@@ -64,8 +63,7 @@ public class PerActivity extends AppCompatActivity implements View.OnClickListen
                 if(!OtherUntil.checkNotificationPolicy(this)){
                     if (Build.VERSION.SDK_INT >= 23) {
                         // This settings screen takes no package uri and lists all apps.
-                        Intent intent = new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS);
-                        startActivity(intent);
+                        startActivity(new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));
                     }
                 }
                 break;

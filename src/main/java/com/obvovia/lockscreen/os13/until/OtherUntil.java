@@ -30,8 +30,7 @@ public class OtherUntil {
     }
 
     public static boolean checkNotificationPolicy(Context context) {
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        return Build.VERSION.SDK_INT < 23 || manager.isNotificationPolicyAccessGranted();
+        return Build.VERSION.SDK_INT < 23 || ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).isNotificationPolicyAccessGranted();
     }
 
     public static String getStore(Context context) {
