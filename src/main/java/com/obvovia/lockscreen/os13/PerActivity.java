@@ -43,7 +43,7 @@ public class PerActivity extends AppCompatActivity implements View.OnClickListen
                 // Settings screens for these permissions are opened only on API 23 and up; below
                 // that a tap does nothing.
                 if(!OtherUntil.checkDraw(this)){
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The "package:" uri opens this app's own page rather than the full app list.
                     startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName())));
@@ -52,7 +52,7 @@ public class PerActivity extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.ll_setting:
                 if(!OtherUntil.checkSystemWritePermission(this)){
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
                         intent.setData(Uri.parse("package:" + getPackageName()));
                         startActivity(intent);
@@ -61,7 +61,7 @@ public class PerActivity extends AppCompatActivity implements View.OnClickListen
                 break;
             case R.id.ll_noti:
                 if(!OtherUntil.checkNotificationPolicy(this)){
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // This settings screen takes no package uri and lists all apps.
                         startActivity(new Intent(Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS));
                     }
