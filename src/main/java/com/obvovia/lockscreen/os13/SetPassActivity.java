@@ -46,9 +46,9 @@ public class SetPassActivity extends AppCompatActivity implements PassResult {
       bitmap = OtherUntil.blur(this,bitmap,25);
         ImageView imageView = findViewById(R.id.im_bg);
         imageView.setImageBitmap(bitmap);
-         ViewPass imPass = findViewById(R.id.view_pass);
-         imPass.setPassResult(this);
-         imPass.setStatus(newPass);
+         ViewPass viewPass = findViewById(R.id.view_pass);
+         viewPass.setPassResult(this);
+         viewPass.setStatus(newPass);
         adFull  = new AdFull(this, new AdFull.AdClose() {
             @Override
             public void onAdClose() {
